@@ -1,9 +1,12 @@
 package com.selsavel.browser;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -11,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends Activity implements TopTabAdapter.OnTopTabClickListener {
+public class MainActivity extends Activity
+        implements TopTabAdapter.OnTopTabClickListener, TabAdapter.OnTabItemClickListener {
 
     /** One video seen in a page load; the adapter reads and edits these fields directly. */
     public static class DetectedVideoItem {
@@ -45,6 +50,8 @@ public class MainActivity extends Activity implements TopTabAdapter.OnTopTabClic
 
     private RecyclerView rvTopTabs;
     private TopTabAdapter topTabAdapter;
+    private TabAdapter tabGridAdapter;
+    private Dialog tabDialog;
     private EditText etAddress;
     private FrameLayout webViewContainer;
 
@@ -60,6 +67,7 @@ public class MainActivity extends Activity implements TopTabAdapter.OnTopTabClic
         topTabAdapter = new TopTabAdapter(tabs, current, this);
         rvTopTabs.setAdapter(topTabAdapter);
         findViewById(R.id.btnNewTopTab).setOnClickListener(v -> openTab(null));
+        findViewById(R.id.btnTabSwitcher).setOnClickListener(v -> showTabManager());
 
         etAddress.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_GO) return false;
@@ -124,6 +132,16 @@ public class MainActivity extends Activity implements TopTabAdapter.OnTopTabClic
 
     private void refreshTabs() {
         topTabAdapter.updateTabs(tabs, current);
+        if (tabGridAdapter != null) tabGridAdapter.updateData(tabs, current);
+    }
+
+    private void showTabManager() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_tab_manager, null);
+        RecyclerView rvTabGrid = view.findViewById(R.id.rvTabGrid);
+        rvTabGrid.setLayoutManager(new GridLayoutManager(this, 2));
+        tabGridAdapter = new TabAdapter(tabs, current, this);
+        rvTabGrid.setAdapter(tabGridAdapter);
+        tabDialog = new AlertDialog.Builder(this).setView(view).show();
     }
 
     /** Null for a host that has sent no icon yet. */
@@ -136,6 +154,7 @@ public class MainActivity extends Activity implements TopTabAdapter.OnTopTabClic
         // NO_POSITION (-1) comes while a row is being removed.
         if (position < 0 || position >= tabs.size()) return;
         showTab(position);
+        if (tabDialog != null) tabDialog.dismiss();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TopTabBarTest {
         return ((RecyclerView) activity.findViewById(R.id.rvTopTabs)).getAdapter().getItemCount();
     }
 
-    private static boolean highlighted(MainActivity activity, int position) {
+    static boolean highlighted(MainActivity activity, int position) {
         // A normal-weight title may have no typeface at all.
         Typeface typeface = chipTitle(activity, position).getTypeface();
         return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
