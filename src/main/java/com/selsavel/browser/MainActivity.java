@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
@@ -13,18 +14,26 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends Activity
-        implements TopTabAdapter.OnTopTabClickListener, TabAdapter.OnTabItemClickListener {
+        implements TopTabAdapter.OnTopTabClickListener, TabAdapter.OnTabItemClickListener,
+        BookmarkManagerAdapter.OnItemClickListener {
 
     /** One video seen in a page load; the adapter reads and edits these fields directly. */
     public static class DetectedVideoItem {
@@ -49,6 +58,15 @@ public class MainActivity extends Activity
     private final Map<String, Bitmap> favicons = new HashMap<>();
 
     private RecyclerView rvTopTabs;
+    private static final String BOOKMARKS = "bookmarks";
+    // The whole bookmark tree as saved, the folder shown and the folders above it.
+    private JSONArray bookmarks;
+    private JSONArray folder;
+    private final ArrayDeque<JSONArray> parentFolders = new ArrayDeque<>();
+    private final List<JSONObject> bookmarkRows = new ArrayList<>();
+    private BookmarkManagerAdapter bookmarkAdapter;
+    private Dialog bookmarkDialog;
+
     private TopTabAdapter topTabAdapter;
     private TabAdapter tabGridAdapter;
     private Dialog tabDialog;
@@ -68,6 +86,7 @@ public class MainActivity extends Activity
         rvTopTabs.setAdapter(topTabAdapter);
         findViewById(R.id.btnNewTopTab).setOnClickListener(v -> openTab(null));
         findViewById(R.id.btnTabSwitcher).setOnClickListener(v -> showTabManager());
+        findViewById(R.id.btnBookmark).setOnClickListener(v -> showBookmarks());
 
         etAddress.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_GO) return false;
@@ -77,6 +96,11 @@ public class MainActivity extends Activity
             return true;
         });
 
+        try {
+            bookmarks = new JSONArray(getSharedPreferences(BOOKMARKS, MODE_PRIVATE).getString(BOOKMARKS, "[]"));
+        } catch (JSONException e) {
+            bookmarks = new JSONArray();
+        }
         openTab(null);
     }
 
@@ -142,6 +166,104 @@ public class MainActivity extends Activity
         tabGridAdapter = new TabAdapter(tabs, current, this);
         rvTabGrid.setAdapter(tabGridAdapter);
         tabDialog = new AlertDialog.Builder(this).setView(view).show();
+    }
+
+    private void showBookmarks() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_bookmarks, null);
+        RecyclerView rvBookmarks = view.findViewById(R.id.rvBookmarks);
+        rvBookmarks.setLayoutManager(new LinearLayoutManager(this));
+        bookmarkAdapter = new BookmarkManagerAdapter(this, bookmarkRows, this);
+        rvBookmarks.setAdapter(bookmarkAdapter);
+        view.findViewById(R.id.btnAdd).setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setItems(new String[] {"Thêm trang này", "Tạo thư mục mới"}, (d, which) -> {
+                    if (which == 0) addBookmark(tabs.get(current).getTitle(), tabs.get(current).getUrl());
+                    else askFolderName();
+                }).show());
+        folder = bookmarks;
+        parentFolders.clear();
+        showFolder();
+        bookmarkDialog = new AlertDialog.Builder(this).setView(view).setOnKeyListener((d, keyCode, event) -> {
+            // In a folder, back returns to its parent; at the top the dialog closes as usual.
+            if (keyCode != KeyEvent.KEYCODE_BACK || parentFolders.isEmpty()) return false;
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                folder = parentFolders.pop();
+                showFolder();
+            }
+            return true;
+        }).show();
+    }
+
+    private void askFolderName() {
+        EditText name = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("Tên thư mục").setView(name)
+                .setPositiveButton("Tạo", (d, which) -> {
+                    String title = name.getText().toString().trim();
+                    if (title.isEmpty()) Toast.makeText(this, "Tên thư mục trống", Toast.LENGTH_SHORT).show();
+                    else addBookmark(title, null);
+                })
+                .setNegativeButton("Hủy", null).show();
+    }
+
+    /** Adds a link, or a folder where url is null, to the folder shown. */
+    private void addBookmark(String title, String url) {
+        JSONObject item = put(put(new JSONObject(), "type", url == null ? "folder" : "link"), "title", title);
+        if (url == null) put(item, "children", new JSONArray());
+        else put(item, "url", url);
+        folder.put(item);
+        saveBookmarks();
+        showFolder();
+    }
+
+    /** JSONObject.put, whose JSONException comes only from a null name. */
+    private static JSONObject put(JSONObject object, String name, Object value) {
+        try {
+            return object.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private void saveBookmarks() {
+        getSharedPreferences(BOOKMARKS, MODE_PRIVATE).edit().putString(BOOKMARKS, bookmarks.toString()).apply();
+    }
+
+    /** Lists the folder shown; the rows are its own objects, so a click or delete finds them in it. */
+    private void showFolder() {
+        bookmarkRows.clear();
+        for (int i = 0; i < folder.length(); i++) {
+            JSONObject item = folder.optJSONObject(i);
+            JSONArray children = item.optJSONArray("children");
+            // The adapter shows a folder's size from "count".
+            if (children != null) put(item, "count", children.length());
+            bookmarkRows.add(item);
+        }
+        bookmarkAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick(JSONObject item) {
+        if ("folder".equals(item.optString("type", "link"))) {
+            parentFolders.push(folder);
+            folder = item.optJSONArray("children");
+            showFolder();
+        } else {
+            tabs.get(current).getWebView().loadUrl(item.optString("url", ""));
+            bookmarkDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onOptionsClick(JSONObject item, View view) {
+        PopupMenu menu = new PopupMenu(this, view);
+        menu.getMenu().add("Xóa");
+        menu.setOnMenuItemClickListener(menuItem -> {
+            // A folder goes with its children.
+            folder.remove(bookmarkRows.indexOf(item));
+            saveBookmarks();
+            showFolder();
+            return true;
+        });
+        menu.show();
     }
 
     /** Null for a host that has sent no icon yet. */
