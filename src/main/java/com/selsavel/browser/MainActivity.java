@@ -3,6 +3,8 @@ package com.selsavel.browser;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -29,11 +32,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MainActivity extends Activity
         implements TopTabAdapter.OnTopTabClickListener, TabAdapter.OnTabItemClickListener,
-        BookmarkManagerAdapter.OnItemClickListener {
+        BookmarkManagerAdapter.OnItemClickListener, DetectedVideoAdapter.OnVideoActionListener {
 
     /** One video seen in a page load; the adapter reads and edits these fields directly. */
     public static class DetectedVideoItem {
@@ -51,6 +57,23 @@ public class MainActivity extends Activity
         public long bytesDownloaded;
         public String downloadError;
     }
+
+    // Platform type, label, then the host parts that name it; the first match wins.
+    private static final String[][] PLATFORMS = {
+        {"SHOPEE", "Shopee", "shopee"},
+        {"FACEBOOK", "Facebook", "facebook", "fbcdn"},
+        {"ALIBABA", "Alibaba", "alibaba", "alicdn", "1688"},
+        {"VK", "VK", "vk.com", "vkvideo", "userapi"},
+        {"TIKTOK", "TikTok", "tiktok"},
+        {"DOUYIN", "Douyin", "douyin"},
+        {"YOUTUBE", "YouTube", "youtube", "googlevideo"},
+    };
+    private static final Pattern QUALITY = Pattern.compile("\\d{3,4}p(?![a-z])");
+
+    final List<DetectedVideoItem> detectedVideos = new ArrayList<>();
+    private DetectedVideoAdapter videoAdapter;
+    private Dialog videoDialog;
+    private TextView tvVideoBadgeCount;
 
     private final List<WebTab> tabs = new ArrayList<>();
     private int current;
@@ -87,6 +110,8 @@ public class MainActivity extends Activity
         findViewById(R.id.btnNewTopTab).setOnClickListener(v -> openTab(null));
         findViewById(R.id.btnTabSwitcher).setOnClickListener(v -> showTabManager());
         findViewById(R.id.btnBookmark).setOnClickListener(v -> showBookmarks());
+        tvVideoBadgeCount = findViewById(R.id.tvVideoBadgeCount);
+        findViewById(R.id.cvVideoBadgeButton).setOnClickListener(v -> showVideos());
 
         etAddress.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_GO) return false;
@@ -124,6 +149,11 @@ public class MainActivity extends Activity
                 if (tabs.indexOf(tab) == current) etAddress.setText(url);
                 refreshTabs();
             }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                detectVideo(tab, url);
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -159,21 +189,24 @@ public class MainActivity extends Activity
         if (tabGridAdapter != null) tabGridAdapter.updateData(tabs, current);
     }
 
+    /** Inflates a dialog's layout and puts the adapter in its list. */
+    private View listView(int layout, int listId, RecyclerView.LayoutManager manager, RecyclerView.Adapter<?> adapter) {
+        View view = getLayoutInflater().inflate(layout, null);
+        RecyclerView list = view.findViewById(listId);
+        list.setLayoutManager(manager);
+        list.setAdapter(adapter);
+        return view;
+    }
+
     private void showTabManager() {
-        View view = getLayoutInflater().inflate(R.layout.dialog_tab_manager, null);
-        RecyclerView rvTabGrid = view.findViewById(R.id.rvTabGrid);
-        rvTabGrid.setLayoutManager(new GridLayoutManager(this, 2));
         tabGridAdapter = new TabAdapter(tabs, current, this);
-        rvTabGrid.setAdapter(tabGridAdapter);
+        View view = listView(R.layout.dialog_tab_manager, R.id.rvTabGrid, new GridLayoutManager(this, 2), tabGridAdapter);
         tabDialog = new AlertDialog.Builder(this).setView(view).show();
     }
 
     private void showBookmarks() {
-        View view = getLayoutInflater().inflate(R.layout.dialog_bookmarks, null);
-        RecyclerView rvBookmarks = view.findViewById(R.id.rvBookmarks);
-        rvBookmarks.setLayoutManager(new LinearLayoutManager(this));
         bookmarkAdapter = new BookmarkManagerAdapter(this, bookmarkRows, this);
-        rvBookmarks.setAdapter(bookmarkAdapter);
+        View view = listView(R.layout.dialog_bookmarks, R.id.rvBookmarks, new LinearLayoutManager(this), bookmarkAdapter);
         view.findViewById(R.id.btnAdd).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setItems(new String[] {"Thêm trang này", "Tạo thư mục mới"}, (d, which) -> {
                     if (which == 0) addBookmark(tabs.get(current).getTitle(), tabs.get(current).getUrl());
@@ -264,6 +297,83 @@ public class MainActivity extends Activity
             return true;
         });
         menu.show();
+    }
+
+    /** Adds a video file that a page of tab loads, once. */
+    private void detectVideo(WebTab tab, String url) {
+        String path = Uri.parse(url).getPath();
+        if (path == null || !path.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|m3u8|webm|mov|mkv)")) return;
+        for (DetectedVideoItem item : detectedVideos) {
+            if (item.videoUrl.equals(url)) return;
+        }
+        DetectedVideoItem item = new DetectedVideoItem();
+        item.videoUrl = url;
+        item.title = tab.getTitle();
+        item.timestamp = System.currentTimeMillis();
+        Matcher quality = QUALITY.matcher(url);
+        item.quality = quality.find() ? quality.group() : "";
+        setPlatform(item, tab.getUrl());
+        detectedVideos.add(item);
+        refreshVideos();
+    }
+
+    /** The platform from the host of the page, else of the video. */
+    private static void setPlatform(DetectedVideoItem item, String pageUrl) {
+        for (String url : new String[] {pageUrl, item.videoUrl}) {
+            String host = Uri.parse(url).getHost();
+            if (host == null) continue;
+            for (String[] platform : PLATFORMS) {
+                for (int i = 2; i < platform.length; i++) {
+                    if (!host.toLowerCase(Locale.ROOT).contains(platform[i])) continue;
+                    item.platformType = platform[0];
+                    item.platformLabel = platform[1];
+                    String urls = pageUrl + " " + item.videoUrl;
+                    if (platform[0].equals("SHOPEE") && (urls.contains("rating") || urls.contains("review"))) {
+                        item.platformType = "SHOPEE_REVIEW";
+                        item.isReviewVideo = true;
+                    }
+                    return;
+                }
+            }
+        }
+        item.platformType = "VIDEO";
+        item.platformLabel = "Video";
+    }
+
+    private void refreshVideos() {
+        tvVideoBadgeCount.setText(String.valueOf(detectedVideos.size()));
+        if (videoAdapter != null) videoAdapter.notifyDataSetChanged();
+    }
+
+    private void showVideos() {
+        videoAdapter = new DetectedVideoAdapter(this, detectedVideos, this);
+        View view = listView(R.layout.dialog_detected_videos, R.id.rvDetectedVideos, new LinearLayoutManager(this), videoAdapter);
+        videoDialog = new AlertDialog.Builder(this).setView(view).show();
+    }
+
+    @Override
+    public void onCopy(DetectedVideoItem item) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("video", item.videoUrl));
+        Toast.makeText(this, "Đã sao chép liên kết video", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onPreview(DetectedVideoItem item) {
+        videoDialog.dismiss();
+        openTab(item.videoUrl);
+    }
+
+    @Override
+    public void onDownload(DetectedVideoItem item) {
+    }
+
+    @Override
+    public void onCancel(DetectedVideoItem item) {
+    }
+
+    @Override
+    public void onOpen(DetectedVideoItem item) {
     }
 
     /** Null for a host that has sent no icon yet. */
