@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +66,9 @@ public class MainActivity extends Activity
         public long totalBytes;
         public long bytesDownloaded;
         public String downloadError;
+        File file;
+        // The thread that downloads the file; onCancel clears it, which stops that thread.
+        volatile Thread downloader;
     }
 
     // Platform type, label, then the host parts that name it; the first match wins.
@@ -366,14 +379,68 @@ public class MainActivity extends Activity
 
     @Override
     public void onDownload(DetectedVideoItem item) {
+        String path = Uri.parse(item.videoUrl).getPath();
+        String name = item.title.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_") + path.substring(path.lastIndexOf('.'));
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+        item.file = file;
+        item.downloadStatus = 0;
+        item.downloadProgress = 0;
+        item.totalBytes = 0;
+        item.bytesDownloaded = 0;
+        item.downloader = new Thread(() -> download(item, file));
+        item.downloader.start();
+        refreshVideos();
+    }
+
+    /** Runs on item.downloader until it ends, fails or is no longer this thread. */
+    private void download(DetectedVideoItem item, File file) {
+        Thread self = Thread.currentThread();
+        String error = null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(item.videoUrl).openConnection();
+            int code = connection.getResponseCode();
+            if (code >= 400) throw new IOException("HTTP " + code);
+            item.totalBytes = Math.max(connection.getContentLengthLong(), 0);
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[64 * 1024];
+                for (int n; item.downloader == self && (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    item.bytesDownloaded += n;
+                    if (item.totalBytes > 0) item.downloadProgress = (int) (item.bytesDownloaded * 100 / item.totalBytes);
+                    runOnUiThread(this::refreshVideos);
+                }
+            }
+        } catch (IOException e) {
+            error = e.getMessage();
+        }
+        String failure = error;
+        // The end state is set on the UI thread, where onCancel runs too.
+        runOnUiThread(() -> {
+            if (item.downloader == self) {
+                item.downloader = null;
+                item.downloadStatus = failure == null ? 1 : 2;
+                item.downloadError = failure;
+            } else if (item.downloader == null) {
+                // Cancelled, and not started again: the file may have been made after onCancel.
+                file.delete();
+            }
+            refreshVideos();
+        });
     }
 
     @Override
     public void onCancel(DetectedVideoItem item) {
+        item.downloader = null;
+        item.file.delete();
+        item.downloadStatus = -1;
+        refreshVideos();
     }
 
     @Override
     public void onOpen(DetectedVideoItem item) {
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", item.file);
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** Null for a host that has sent no icon yet. */
