@@ -82,19 +82,19 @@ public class MainActivity extends Activity
         {"YOUTUBE", "YouTube", "youtube", "googlevideo"},
     };
     private static final Pattern QUALITY = Pattern.compile("\\d{3,4}p(?![a-z])");
-
-    final List<DetectedVideoItem> detectedVideos = new ArrayList<>();
-    private DetectedVideoAdapter videoAdapter;
-    private Dialog videoDialog;
-    private TextView tvVideoBadgeCount;
+    private static final String BOOKMARKS = "bookmarks";
 
     private final List<WebTab> tabs = new ArrayList<>();
     private int current;
     // Favicons by host, so that bookmarks of a site show its icon.
     private final Map<String, Bitmap> favicons = new HashMap<>();
-
+    private EditText etAddress;
+    private FrameLayout webViewContainer;
     private RecyclerView rvTopTabs;
-    private static final String BOOKMARKS = "bookmarks";
+    private TopTabAdapter topTabAdapter;
+    private TabAdapter tabGridAdapter;
+    private Dialog tabDialog;
+
     // The whole bookmark tree as saved, the folder shown and the folders above it.
     private JSONArray bookmarks;
     private JSONArray folder;
@@ -103,11 +103,10 @@ public class MainActivity extends Activity
     private BookmarkManagerAdapter bookmarkAdapter;
     private Dialog bookmarkDialog;
 
-    private TopTabAdapter topTabAdapter;
-    private TabAdapter tabGridAdapter;
-    private Dialog tabDialog;
-    private EditText etAddress;
-    private FrameLayout webViewContainer;
+    final List<DetectedVideoItem> detectedVideos = new ArrayList<>();
+    private TextView tvVideoBadgeCount;
+    private DetectedVideoAdapter videoAdapter;
+    private Dialog videoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +199,32 @@ public class MainActivity extends Activity
     private void refreshTabs() {
         topTabAdapter.updateTabs(tabs, current);
         if (tabGridAdapter != null) tabGridAdapter.updateData(tabs, current);
+    }
+
+    /** Null for a host that has sent no icon yet. */
+    public Bitmap getFaviconForUrl(String url) {
+        return favicons.get(Uri.parse(url).getHost());
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        // NO_POSITION (-1) comes while a row is being removed.
+        if (position < 0 || position >= tabs.size()) return;
+        showTab(position);
+        if (tabDialog != null) tabDialog.dismiss();
+    }
+
+    @Override
+    public void onTabClosed(int position) {
+        if (position < 0 || position >= tabs.size()) return;
+        tabs.remove(position).getWebView().destroy();
+        if (tabs.isEmpty()) {
+            openTab(null);
+            return;
+        }
+        // The current tab keeps its place unless it was the closed one; then its neighbour takes over.
+        if (position < current || current == tabs.size()) current--;
+        showTab(current);
     }
 
     /** Inflates a dialog's layout and puts the adapter in its list. */
@@ -441,31 +466,5 @@ public class MainActivity extends Activity
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", item.file);
         startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-    }
-
-    /** Null for a host that has sent no icon yet. */
-    public Bitmap getFaviconForUrl(String url) {
-        return favicons.get(Uri.parse(url).getHost());
-    }
-
-    @Override
-    public void onTabSelected(int position) {
-        // NO_POSITION (-1) comes while a row is being removed.
-        if (position < 0 || position >= tabs.size()) return;
-        showTab(position);
-        if (tabDialog != null) tabDialog.dismiss();
-    }
-
-    @Override
-    public void onTabClosed(int position) {
-        if (position < 0 || position >= tabs.size()) return;
-        tabs.remove(position).getWebView().destroy();
-        if (tabs.isEmpty()) {
-            openTab(null);
-            return;
-        }
-        // The current tab keeps its place unless it was the closed one; then its neighbour takes over.
-        if (position < current || current == tabs.size()) current--;
-        showTab(current);
     }
 }
