@@ -1,8 +1,12 @@
 package com.selsavel.browser;
 
-import static com.selsavel.browser.TopTabBarTest.idle;
-import static com.selsavel.browser.TopTabBarTest.row;
-import static com.selsavel.browser.TopTabBarTest.webView;
+import static com.selsavel.browser.Screen.dialog;
+import static com.selsavel.browser.Screen.idle;
+import static com.selsavel.browser.Screen.row;
+import static com.selsavel.browser.Screen.rows;
+import static com.selsavel.browser.Screen.text;
+import static com.selsavel.browser.Screen.visit;
+import static com.selsavel.browser.Screen.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +17,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,32 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DetectedVideoTest {
 
-    /** The current tab is on page and loads each of the resources. */
-    static void load(MainActivity activity, String page, String... resources) {
-        WebView webView = webView(activity);
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
-        for (String url : resources) shadowOf(webView).getWebViewClient().onLoadResource(webView, url);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void videosAreListedRenamedCopiedAndPreviewed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView shop = webView(activity);
-        shadowOf(shop).getWebChromeClient().onReceivedTitle(shop, "Áo thun nam");
         String shopeeVideo = "https://cvf.shopee.vn/file/abc_720p.mp4";
-        load(activity, "https://shopee.vn/ao-thun-i.1.2", shopeeVideo, shopeeVideo, "https://example.com/app.js");
+        visit(activity, "https://shopee.vn/ao-thun-i.1.2", "Áo thun nam", shopeeVideo, shopeeVideo, "https://example.com/app.js");
         activity.findViewById(R.id.btnNewTopTab).performClick();
         String facebookVideo = "https://video.xx.fbcdn.net/v/clip.mp4?x=1";
-        load(activity, "https://www.google.com/", facebookVideo);
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tvVideoBadgeCount)).getText().toString());
+        visit(activity, "https://www.google.com/", null, facebookVideo);
+        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.tvVideoBadgeCount));
 
         activity.findViewById(R.id.cvVideoBadgeButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View list = dialog.getWindow().getDecorView();
+        View list = dialog();
         View shopee = row(list, R.id.rvDetectedVideos, 0);
         assertEquals("Shopee", text(shopee, R.id.tvVideoPlatformBadge));
         assertTrue(text(shopee, R.id.tvVideoExtraInfo).startsWith("720p • "));
@@ -76,15 +63,15 @@ public class DetectedVideoTest {
         row(list, R.id.rvDetectedVideos, 1).findViewById(R.id.btnPreviewVideo).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(facebookVideo, shadowOf(webView(activity)).getLastLoadedUrl());
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvTopTabs)).getAdapter().getItemCount());
+        assertEquals(3, rows(activity.getWindow().getDecorView(), R.id.rvTopTabs));
     }
 
     @Test
     public void platformRules() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Page host first, then the video host; a query is left out of the extension check.
-        load(activity, "https://shopee.vn/product/1/2?tab=rating", "https://down-vn.img.susercontent.com/r.mp4");
-        load(activity, "https://www.google.com/", "https://rr3.googlevideo.com/videoplayback.m3u8?itag=22",
+        visit(activity, "https://shopee.vn/product/1/2?tab=rating", null, "https://down-vn.img.susercontent.com/r.mp4");
+        visit(activity, "https://www.google.com/", null, "https://rr3.googlevideo.com/videoplayback.m3u8?itag=22",
                 "https://vk.com/video.webm.js", "https://cdn.example.org/a/clip.MOV");
         String[][] expected = {{"SHOPEE_REVIEW", "Shopee"}, {"YOUTUBE", "YouTube"}, {"VIDEO", "Video"}};
         assertEquals(expected.length, activity.detectedVideos.size());

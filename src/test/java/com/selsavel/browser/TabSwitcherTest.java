@@ -1,19 +1,16 @@
 package com.selsavel.browser;
 
+import static com.selsavel.browser.Screen.dialog;
+import static com.selsavel.browser.Screen.row;
+import static com.selsavel.browser.Screen.rows;
+import static com.selsavel.browser.Screen.text;
+import static com.selsavel.browser.Screen.visit;
 import static com.selsavel.browser.TopTabBarTest.highlighted;
-import static com.selsavel.browser.TopTabBarTest.row;
-import static com.selsavel.browser.TopTabBarTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitcherTest {
 
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gridShowsSelectsAndClosesTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.btnNewTopTab).performClick();
-        WebView second = webView(activity);
-        shadowOf(second).getWebViewClient().onPageStarted(second, "https://example.com/", null);
-        shadowOf(second).getWebChromeClient().onReceivedTitle(second, "Example");
+        visit(activity, "https://example.com/", "Example");
         activity.findViewById(R.id.btnNewTopTab).performClick();
 
         activity.findViewById(R.id.btnTabSwitcher).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View grid = dialog.getWindow().getDecorView();
-        assertEquals(3, ((RecyclerView) grid.findViewById(R.id.rvTabGrid)).getAdapter().getItemCount());
+        View grid = dialog();
+        assertEquals(3, rows(grid, R.id.rvTabGrid));
         View card = row(grid, R.id.rvTabGrid, 1);
         assertEquals("Example", text(card, R.id.tvCardTitle));
         assertEquals("https://example.com/", text(card, R.id.tvCardUrl));
@@ -48,15 +38,15 @@ public class TabSwitcherTest {
         assertEquals(View.VISIBLE, row(grid, R.id.rvTabGrid, 2).findViewById(R.id.tvActiveBadge).getVisibility());
 
         row(grid, R.id.rvTabGrid, 0).performClick();
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(highlighted(activity, 0));
 
         activity.findViewById(R.id.btnTabSwitcher).performClick();
-        grid = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        grid = dialog();
         row(grid, R.id.rvTabGrid, 1).findViewById(R.id.btnCardClose).performClick();
-        assertEquals(2, ((RecyclerView) grid.findViewById(R.id.rvTabGrid)).getAdapter().getItemCount());
+        assertEquals(2, rows(grid, R.id.rvTabGrid));
         assertEquals("Trang mới", text(row(grid, R.id.rvTabGrid, 1), R.id.tvCardTitle));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvTopTabs)).getAdapter().getItemCount());
+        assertEquals(2, rows(activity.getWindow().getDecorView(), R.id.rvTopTabs));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

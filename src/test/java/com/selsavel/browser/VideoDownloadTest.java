@@ -1,8 +1,10 @@
 package com.selsavel.browser;
 
-import static com.selsavel.browser.DetectedVideoTest.load;
-import static com.selsavel.browser.TopTabBarTest.idle;
-import static com.selsavel.browser.TopTabBarTest.row;
+import static com.selsavel.browser.Screen.dialog;
+import static com.selsavel.browser.Screen.idle;
+import static com.selsavel.browser.Screen.row;
+import static com.selsavel.browser.Screen.text;
+import static com.selsavel.browser.Screen.visit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
@@ -70,7 +71,7 @@ public class VideoDownloadTest {
 
     /** Detects the video, opens the list and taps download on its row. */
     private MainActivity.DetectedVideoItem download(String path) {
-        load(activity, "https://example.com/", base + path);
+        visit(activity, "https://example.com/", null, base + path);
         activity.findViewById(R.id.cvVideoBadgeButton).performClick();
         videoRow().findViewById(R.id.btnDownloadVideoItem).performClick();
         return activity.detectedVideos.get(0);
@@ -84,11 +85,7 @@ public class VideoDownloadTest {
     }
 
     private static View videoRow() {
-        return row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rvDetectedVideos, 0);
-    }
-
-    private String info() {
-        return ((TextView) videoRow().findViewById(R.id.tvDownloadProgressInfo)).getText().toString();
+        return row(dialog(), R.id.rvDetectedVideos, 0);
     }
 
     @Test
@@ -96,7 +93,7 @@ public class VideoDownloadTest {
         MainActivity.DetectedVideoItem item = download("/video.mp4");
         assertEquals(0, item.downloadStatus);
         awaitEnd(item);
-        assertEquals("✅ Đã tải xong (293.0 KB)", info());
+        assertEquals("✅ Đã tải xong (293.0 KB)", text(videoRow(), R.id.tvDownloadProgressInfo));
         assertEquals(100, item.downloadProgress);
         assertTrue(item.file.getName().endsWith(".mp4"));
         assertArrayEquals(video, Files.readAllBytes(item.file.toPath()));
@@ -113,7 +110,7 @@ public class VideoDownloadTest {
     public void missingVideoFailsAndCancelLeavesNoFile() throws Exception {
         MainActivity.DetectedVideoItem item = download("/missing.mp4");
         awaitEnd(item);
-        assertEquals("❌ HTTP 404", info());
+        assertEquals("❌ HTTP 404", text(videoRow(), R.id.tvDownloadProgressInfo));
         TextView retry = videoRow().findViewById(R.id.btnDownloadVideoItem);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals("🔄 Thử lại", retry.getText().toString());
