@@ -142,7 +142,7 @@ public class MainActivity extends Activity
     }
 
     /** A text with a scheme is loaded as it is, a host-like text gets https://, anything else is searched. */
-    static String toUrl(String text) {
+    private static String toUrl(String text) {
         // "example.com:8080" is a host with a port, not a scheme: a scheme is never followed by a digit.
         if (text.matches("(?i)[a-z][a-z0-9+.-]*:[^\\s\\d]\\S*")) return text;
         if (text.matches("\\S+\\.\\S+")) return "https://" + text;
