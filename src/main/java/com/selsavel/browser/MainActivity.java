@@ -133,11 +133,6 @@ public class MainActivity extends Activity
             return true;
         });
 
-        try {
-            bookmarks = new JSONArray(getSharedPreferences(BOOKMARKS, MODE_PRIVATE).getString(BOOKMARKS, "[]"));
-        } catch (JSONException e) {
-            bookmarks = new JSONArray();
-        }
         openTab(null);
     }
 
@@ -243,6 +238,14 @@ public class MainActivity extends Activity
     }
 
     private void showBookmarks() {
+        // Read when first shown, not at start-up.
+        if (bookmarks == null) {
+            try {
+                bookmarks = new JSONArray(getSharedPreferences(BOOKMARKS, MODE_PRIVATE).getString(BOOKMARKS, "[]"));
+            } catch (JSONException e) {
+                bookmarks = new JSONArray();
+            }
+        }
         bookmarkAdapter = new BookmarkManagerAdapter(this, bookmarkRows, this);
         View view = listView(R.layout.dialog_bookmarks, R.id.rvBookmarks, new LinearLayoutManager(this), bookmarkAdapter);
         view.findViewById(R.id.btnAdd).setOnClickListener(v -> new AlertDialog.Builder(this)
@@ -360,9 +363,10 @@ public class MainActivity extends Activity
         for (String url : new String[] {pageUrl, item.videoUrl}) {
             String host = Uri.parse(url).getHost();
             if (host == null) continue;
+            host = host.toLowerCase(Locale.ROOT);
             for (String[] platform : PLATFORMS) {
                 for (int i = 2; i < platform.length; i++) {
-                    if (!host.toLowerCase(Locale.ROOT).contains(platform[i])) continue;
+                    if (!host.contains(platform[i])) continue;
                     item.platformType = platform[0];
                     item.platformLabel = platform[1];
                     String urls = pageUrl + " " + item.videoUrl;
@@ -431,8 +435,12 @@ public class MainActivity extends Activity
                 for (int n; item.downloader == self && (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     item.bytesDownloaded += n;
-                    if (item.totalBytes > 0) item.downloadProgress = (int) (item.bytesDownloaded * 100 / item.totalBytes);
-                    runOnUiThread(this::refreshVideos);
+                    int progress = item.totalBytes > 0 ? (int) (item.bytesDownloaded * 100 / item.totalBytes) : 0;
+                    // A known size is redrawn once a percent; an unknown one each chunk, for its byte count.
+                    if (progress != item.downloadProgress || item.totalBytes <= 0) {
+                        item.downloadProgress = progress;
+                        runOnUiThread(this::refreshVideos);
+                    }
                 }
             }
         } catch (IOException e) {
