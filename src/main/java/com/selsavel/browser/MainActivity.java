@@ -81,6 +81,7 @@ public class MainActivity extends Activity
         {"DOUYIN", "Douyin", "douyin"},
         {"YOUTUBE", "YouTube", "youtube", "googlevideo"},
     };
+    private static final Pattern VIDEO_FILE = Pattern.compile(".*\\.(mp4|m3u8|webm|mov|mkv)");
     private static final Pattern QUALITY = Pattern.compile("\\d{3,4}p(?![a-z])");
     private static final String BOOKMARKS = "bookmarks";
 
@@ -343,7 +344,7 @@ public class MainActivity extends Activity
     /** Adds a video file that a page of tab loads, once. */
     private void detectVideo(WebTab tab, String url) {
         String path = Uri.parse(url).getPath();
-        if (path == null || !path.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|m3u8|webm|mov|mkv)")) return;
+        if (path == null || !VIDEO_FILE.matcher(path.toLowerCase(Locale.ROOT)).matches()) return;
         for (DetectedVideoItem item : detectedVideos) {
             if (item.videoUrl.equals(url)) return;
         }
