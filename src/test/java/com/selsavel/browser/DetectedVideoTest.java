@@ -3,10 +3,10 @@ package com.selsavel.browser;
 import static com.selsavel.browser.Screen.dialog;
 import static com.selsavel.browser.Screen.idle;
 import static com.selsavel.browser.Screen.row;
-import static com.selsavel.browser.Screen.rows;
 import static com.selsavel.browser.Screen.text;
 import static com.selsavel.browser.Screen.visit;
 import static com.selsavel.browser.Screen.webView;
+import static com.selsavel.browser.TopTabBarTest.chips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class DetectedVideoTest {
         row(list, R.id.rvDetectedVideos, 1).findViewById(R.id.btnPreviewVideo).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(facebookVideo, shadowOf(webView(activity)).getLastLoadedUrl());
-        assertEquals(3, rows(activity.getWindow().getDecorView(), R.id.rvTopTabs));
+        assertEquals(3, chips(activity));
     }
 
     @Test

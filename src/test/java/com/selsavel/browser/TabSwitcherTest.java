@@ -5,6 +5,7 @@ import static com.selsavel.browser.Screen.row;
 import static com.selsavel.browser.Screen.rows;
 import static com.selsavel.browser.Screen.text;
 import static com.selsavel.browser.Screen.visit;
+import static com.selsavel.browser.TopTabBarTest.chips;
 import static com.selsavel.browser.TopTabBarTest.highlighted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,7 @@ public class TabSwitcherTest {
         row(grid, R.id.rvTabGrid, 1).findViewById(R.id.btnCardClose).performClick();
         assertEquals(2, rows(grid, R.id.rvTabGrid));
         assertEquals("Trang mới", text(row(grid, R.id.rvTabGrid, 1), R.id.tvCardTitle));
-        assertEquals(2, rows(activity.getWindow().getDecorView(), R.id.rvTopTabs));
+        assertEquals(2, chips(activity));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

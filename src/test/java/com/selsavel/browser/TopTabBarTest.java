@@ -37,7 +37,7 @@ public class TopTabBarTest {
         return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
     }
 
-    private static int chips(MainActivity activity) {
+    static int chips(MainActivity activity) {
         return rows(activity.getWindow().getDecorView(), R.id.rvTopTabs);
     }
 
